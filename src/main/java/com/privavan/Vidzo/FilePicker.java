@@ -76,7 +76,7 @@ public class FilePicker extends Activity {
 
             }else {
                 Uri uri = data.getData();
-                MySuperAppApplication.path = uri.toString();
+                MySuperAppApplication.path = uri.getPath();
                 Log.e("mutliple path", uri.toString());
             }
         }

@@ -11,6 +11,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.privavan.Vidzo.MySuperAppApplication;
 import com.privavan.Vidzo.R;
 import com.privavan.Vidzo.Videos.VideoPlayActivity;
 
@@ -50,7 +51,7 @@ public class DownloadService extends IntentService {
 			// this will be useful so that you canshow a typical 0-100% progress bar
 			int fileLength = connection.getContentLength();
 			Log.d("fileSize:", fileLength+"");
-			File SDCardRoot = new File(Environment.getExternalStorageDirectory()+ "/HairFashion/");
+			File SDCardRoot = new File(MySuperAppApplication.path + "/" + getString(R.string.app_name));
 			if (!SDCardRoot.exists()) {
 				SDCardRoot.mkdir();   // Directory is Created.
 			}

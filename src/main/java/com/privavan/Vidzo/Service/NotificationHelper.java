@@ -45,6 +45,7 @@ public class NotificationHelper
 		mNotification = new Notification(icon, tickerText, when);
 
 		mContentTitle = mContext.getString(R.string.content_title);
+		mNotification.extras.putCharSequence(Notification.EXTRA_TITLE, mContentTitle);
 		Intent notificationIntent = new Intent();
 
 		mContentIntent = PendingIntent.getActivity(
@@ -58,17 +59,20 @@ public class NotificationHelper
 	}
 
 	/**
-	 * Re-posts the ongoing notification
+	 * Re-posts the ongoing notification with the percentage as its text
 	 */
 	public void progressUpdate(int percentageComplete)
 	{
-		// percentageComplete only feeds this string, which is not shown, so the notification
-		// content stays the same.
 		String percentageCompletetext = percentageComplete + "% complete";
+		mNotification.extras.putCharSequence(Notification.EXTRA_TEXT, percentageCompletetext);
 		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
 
+	/**
+	 * Clears the notification, which is ongoing and can't be swiped away.
+	 */
 	public void completed()
 	{
+		((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
 	}
 }

@@ -59,6 +59,10 @@ public class HomeFragment extends Fragment {
      * overwrites videoUrl as it follows pages.
      */
     static String videoUrl, FBToken;
+    /**
+     * The Graph API's base URL, the "graph_url" setting; runs here point it at a local stand-in.
+     */
+    String graphUrl;
     public static String TAG_DATA = "data";
     public static String TAG_ID = "id";
     public static String TAG_IMAGE_SOURCE = "source";
@@ -131,7 +135,8 @@ public class HomeFragment extends Fragment {
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
-            videoUrl = "https://graph.facebook.com/" +
+            graphUrl = prefs.getString("graph_url", "https://graph.facebook.com/");
+            videoUrl = graphUrl +
                     getResources().getString(R.string.fb_page_key) +
                     "/videos?fields=" + TAG_IMAGE_SOURCE + "," + TAG_ID + "," + TAG_DESC +
                     "&access_token=" + FBToken;
@@ -374,7 +379,7 @@ public class HomeFragment extends Fragment {
                         // every video, new or not.
                         if (UpdateLatestVideoId(id)) ;
                         {
-                            String thumb_url = "https://graph.facebook.com/" + id + "/picture";
+                            String thumb_url = graphUrl + id + "/picture";
                             map.put(sourcee, source);
                             map.put(idd, thumb_url);
                             map.put(sourceName, desc);
