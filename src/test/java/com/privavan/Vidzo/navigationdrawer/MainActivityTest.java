@@ -47,12 +47,10 @@ public class MainActivityTest {
     }
 
     private MainActivity startOffline() throws Exception {
-        useGraphApi();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        main = Robolectric.setupActivity(MainActivity.class);
-        awaitFetch();
+        browse();
         return main;
     }
 
