@@ -1,7 +1,7 @@
 // Stand-in for the Facebook Graph API (graph.facebook.com), which can't be reached here. From the
 // files beside it, it serves:
-//   GET /{page}/videos?fields=...&access_token=...  the videos of {page}.tsv (id, description; the
-//       source is /{id}.mp4), PAGE_SIZE a page, with paging.next on every page but the last;
+//   GET /{page}/videos?fields=...&access_token=...  the videos of {page}.tsv (id, description if
+//       any; the source is /{id}.mp4), PAGE_SIZE a page, with paging.next on every page but the last;
 //   GET /{id}/picture  the video's picture, {id}.png;   GET /{id}.mp4  the video's file.
 // Run from the project's root: java stubs/graph-api/GraphApi.java PORT
 package graphapi;
@@ -66,7 +66,8 @@ public class GraphApi {
             String separator = "";
             json.append(i > after ? ",{" : "{");
             for (String field : fields.split(",")) {
-                String value = field.equals("id") ? video[0] : field.equals("description") ? video[1]
+                String value = field.equals("id") ? video[0]
+                        : field.equals("description") ? (video.length > 1 ? video[1] : null)
                         : field.equals("source") ? base + video[0] + ".mp4" : null;
                 if (value != null) {
                     json.append(separator).append('"').append(field).append("\":\"")

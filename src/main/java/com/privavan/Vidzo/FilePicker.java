@@ -80,5 +80,7 @@ public class FilePicker extends Activity {
                 Log.e("mutliple path", uri.toString());
             }
         }
+        // It has no screen of its own, so it closes once the picker answers.
+        finish();
     }
 }

@@ -106,9 +106,7 @@ public class SettingDialogActivity extends Activity {
 
             }else {
                 Uri uri = data.getData();
-                MySuperAppApplication.path = uri.toString();
-                // Strip the "file://" scheme prefix
-                MySuperAppApplication.path = MySuperAppApplication.path.substring(7);
+                MySuperAppApplication.path = uri.getPath();
                 pathText.setText(MySuperAppApplication.path+"/"+getString(R.string.app_name));
             }
         }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingDialogActivityTest {
-    private final File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
+    private final File folder = new File(Environment.getExternalStorageDirectory(), "My Movies");
 
     /** Asserts that activity asked FilePickerActivity for a folder from external storage, and answers it. */
     private static void answerPick(Activity activity, int resultCode, Intent result) {
@@ -73,5 +73,6 @@ public class SettingDialogActivityTest {
         FilePicker picker = Robolectric.setupActivity(FilePicker.class);
         answerPick(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder)));
         assertEquals(folder.getPath(), MySuperAppApplication.path);
+        assertTrue(picker.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import com.privavan.Vidzo.Model.FacebookParse;
 import com.privavan.Vidzo.R;
 import com.privavan.Vidzo.Videos.VideoPlayActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,8 @@ public class VideoAlbum extends RecyclerView.Adapter<VideoAlbum.VideoHolder> {
 
     public VideoAlbum(Context mContext, List<FacebookParse> videoList, RecyclerView recyclerView) {
         this.mContext = mContext;
-        this.videoList = videoList;
+        // A copy, as the fetch may still be adding to the list that it was given.
+        this.videoList = new ArrayList<>(videoList);
     }
 
     @Override

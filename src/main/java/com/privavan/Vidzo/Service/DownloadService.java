@@ -42,6 +42,7 @@ public class DownloadService extends IntentService {
 		mNotificationHelper=new NotificationHelper(this);
 		String urlToDownload = intent.getStringExtra("url");
 		ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+		boolean failed = false;
 		try {
 
 			URL url = new URL(urlToDownload);
@@ -77,9 +78,9 @@ public class DownloadService extends IntentService {
 
 				Bundle resultData = new Bundle();
 				// Percent = total*100/fileLength, computed in long before the cast, e.g. 512000 of
-				// 1024000 bytes gives 50.
-				resultData.putInt("progress" ,(int) (total * 100 / fileLength));
-				   progressStatus =(int) (total * 100 / fileLength);
+				// 1024000 bytes gives 50; 0 while the server gives no length.
+				resultData.putInt("progress" ,(int) (fileLength > 0 ? total * 100 / fileLength : 0));
+				   progressStatus =(int) (fileLength > 0 ? total * 100 / fileLength : 0);
 				resultData.putInt("fileSize" ,(int) (fileLength));
 				resultData.putInt("dowloadedSize" ,(int) (total));
 				// A bundle is sent for every 1024-byte read, so the receiver gets frequent
@@ -96,11 +97,14 @@ public class DownloadService extends IntentService {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace(); 
+			failed = true;
 		} 
 
-		// A final 100 is sent even after an IOException, so the caller's progress always ends.
+		// A final 100 is sent even after an IOException, so the caller's progress always ends;
+		// "failed" tells the caller which way it ended.
 		Bundle resultData = new Bundle();
 		resultData.putInt("progress" ,100);
+		resultData.putBoolean("failed", failed);
 		receiver.send(UPDATE_PROGRESS, resultData);
 		mNotificationHelper.completed();
 

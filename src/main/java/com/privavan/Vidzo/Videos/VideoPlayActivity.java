@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.privavan.Vidzo.R;
@@ -51,7 +52,7 @@ public class VideoPlayActivity extends Activity {
     }
 
     /**
-     * Moves the dialog's bar with each progress bundle and closes it at 100.
+     * Moves the dialog's bar with each progress bundle and closes it at 100, telling a failure.
      */
     private class DownloadReceiver extends ResultReceiver {
 
@@ -66,6 +67,10 @@ public class VideoPlayActivity extends Activity {
                 progressDialog.setProgress(progress);
                 if (progress == 100) {
                     progressDialog.dismiss();
+                    if (resultData.getBoolean("failed")) {
+                        Toast.makeText(VideoPlayActivity.this, R.string.download_failed,
+                                Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }

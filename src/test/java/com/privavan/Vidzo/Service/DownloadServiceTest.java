@@ -4,6 +4,7 @@ import static com.privavan.Vidzo.Launch.useGraphApi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -74,15 +76,16 @@ public class DownloadServiceTest {
                 Files.readAllBytes(saved[0].toPath()));
         assertEquals(100, dialog.getProgress());
         assertFalse(dialog.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("Vidzo download: 100% complete", shown.get(shown.size() - 1));
         assertEquals(0, notifications.getActiveNotifications().length);
     }
 
     @Test
-    public void aFileTheServerLacksStillEndsTheProgressAndLeavesNoNotification() throws Exception {
+    public void aFileTheServerLacksEndsTheProgressAsFailedAndLeavesNoNotification() throws Exception {
         ProgressDialog dialog = download(useGraphApi() + "missing.mp4");
-        assertEquals(100, dialog.getProgress());
         assertFalse(dialog.isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         assertTrue(shown.isEmpty());
         assertEquals(0, notifications.getActiveNotifications().length);
     }

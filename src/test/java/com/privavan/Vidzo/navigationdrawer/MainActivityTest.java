@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final List<String> ALL = asList("Sunrise over the forest", "City lights at night",
-            "Forest stream in spring", "Waves on the beach", "Snow in the mountains");
+            "Forest stream in spring", "Waves on the beach", "Snow in the mountains", "");
 
     private MainActivity main;
 
@@ -69,6 +70,25 @@ public class MainActivityTest {
         assertEquals(asList("Sunrise over the forest", "Forest stream in spring"), descriptions(list));
         searchBox.setText("");
         assertEquals(ALL, descriptions(list));
+    }
+
+    @Test
+    public void onlyNewListsTheAddedVideosOfTheFirstPage() throws Exception {
+        useGraphApi();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()
+                .putExtra("OnlyNew", true).putExtra("AddedVideos", 1)).setup().get();
+        awaitFetch();
+        assertEquals(asList("Sunrise over the forest"),
+                descriptions((RecyclerView) main.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
+    public void aFailedFetchClosesTheLoadingDialog() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("graph_url", useGraphApi() + "none/").commit();
+        main = Robolectric.setupActivity(MainActivity.class);
+        awaitFetch();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

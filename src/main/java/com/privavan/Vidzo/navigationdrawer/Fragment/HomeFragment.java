@@ -43,6 +43,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,7 +99,10 @@ public class HomeFragment extends Fragment {
      */
     static String sourceName = "";
 
-    List<FacebookParse> facebookArrayList = new ArrayList<>();
+    /**
+     * The fetch thread adds to it while the UI thread reads it, so it is a thread-safe list.
+     */
+    List<FacebookParse> facebookArrayList = new CopyOnWriteArrayList<>();
     private long lastClick = 0L;
 
     public static HomeFragment newInstance() {
@@ -369,11 +373,13 @@ public class HomeFragment extends Fragment {
                         String id = jObject.getString(TAG_IMAGE_ID);
 
                         // "name" takes priority over "description". If neither is present, desc
-                        // keeps the previous video's value.
+                        // is empty.
                         if (jObject.has("name"))
                             desc = jObject.getString("name");
                         else if (jObject.has(TAG_DESC))
                             desc = jObject.getString(TAG_DESC);
+                        else
+                            desc = "";
 
                         // The stray semicolon ends the if statement, so the block below runs for
                         // every video, new or not.
@@ -390,7 +396,7 @@ public class HomeFragment extends Fragment {
 
                             facebookArrayList.add(facebookParse);
                             if (only_new_videos && added_videos > 0 && i >= added_videos) {
-                                listing.remove(i);
+                                facebookArrayList.remove(facebookParse);
                                 publishProgress();
                                 return null;
                             }
@@ -429,6 +435,8 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String args) {
+            // Closes the loading dialog when no page was published.
+            hideProgress();
             Log.e("videos", "done task");
         }
     }
