@@ -52,7 +52,7 @@ public class FilePicker extends Activity {
             // MySuperAppApplication.path.
             if (data.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false)) {
                 // For JellyBean and above
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ClipData clip = data.getClipData();
 
                     if (clip != null) {

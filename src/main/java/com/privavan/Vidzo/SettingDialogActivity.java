@@ -78,7 +78,7 @@ public class SettingDialogActivity extends Activity {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             if (data.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false)) {
                 // For JellyBean and above
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ClipData clip = data.getClipData();
 
                     if (clip != null) {
