@@ -35,11 +35,11 @@ public class SettingDialogActivity extends Activity {
         getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         // Touching outside does not dismiss the dialog; only Cancel or the back action closes it.
         setFinishOnTouchOutside(false);
-         pathText= (TextView) findViewById(R.id.path);
+         pathText= findViewById(R.id.path);
         // If path is still null, this shows "null/" followed by the app name.
         pathText.setText(MySuperAppApplication.path+"/"+getString(R.string.app_name));
-        Button change=(Button)findViewById(R.id.btnChange);
-        Button cancel=(Button)findViewById(R.id.btnCancel);
+        Button change=findViewById(R.id.btnChange);
+        Button cancel=findViewById(R.id.btnCancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

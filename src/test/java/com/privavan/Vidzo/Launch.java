@@ -86,7 +86,7 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         awaitFetch();
 
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         for (String description : descriptions(list)) {
             System.out.println(description);
         }

@@ -46,7 +46,7 @@ public class SettingDialogActivityTest {
     @Test
     public void settingsShowsAndChangesTheSaveFolder() throws Exception {
         SettingDialogActivity settings = openSettings();
-        TextView label = (TextView) settings.findViewById(R.id.path);
+        TextView label = settings.findViewById(R.id.path);
         assertEquals(MySuperAppApplication.path + "/Vidzo", label.getText().toString());
 
         settings.findViewById(R.id.btnChange).performClick();

@@ -64,8 +64,8 @@ public class VideoAlbum extends RecyclerView.Adapter<VideoAlbum.VideoHolder> {
 
         public VideoHolder(View view) {
             super(view);
-            description = (TextView) view.findViewById(R.id.description);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            description = view.findViewById(R.id.description);
+            thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
 }

@@ -41,7 +41,7 @@ public class DownloadService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		mNotificationHelper=new NotificationHelper(this);
 		String urlToDownload = intent.getStringExtra("url");
-		ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+		ResultReceiver receiver = intent.getParcelableExtra("receiver");
 		boolean failed = false;
 		try {
 
@@ -81,7 +81,7 @@ public class DownloadService extends IntentService {
 				// 1024000 bytes gives 50; 0 while the server gives no length.
 				resultData.putInt("progress" ,(int) (fileLength > 0 ? total * 100 / fileLength : 0));
 				   progressStatus =(int) (fileLength > 0 ? total * 100 / fileLength : 0);
-				resultData.putInt("fileSize" ,(int) (fileLength));
+				resultData.putInt("fileSize" ,fileLength);
 				resultData.putInt("dowloadedSize" ,(int) (total));
 				// A bundle is sent for every 1024-byte read, so the receiver gets frequent
 				// updates.

@@ -29,7 +29,7 @@ public class VideoPlayActivity extends Activity {
         setContentView(R.layout.activity_video_play);
         final String source = getIntent().getStringExtra("source");
 
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(source));
         videoView.start();

@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
                 new FacebookVideoFetch().execute();
             }
 
-            searchText = (EditText) mParentView.findViewById(R.id.search_box);
+            searchText = mParentView.findViewById(R.id.search_box);
             searchText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -213,11 +213,11 @@ public class HomeFragment extends Fragment {
     }
 
     public void initData() {
-        Toolbar toolbar = (Toolbar) mParentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = mParentView.findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         initCollapsingToolbar();
 
-        recyclerView = (RecyclerView) mParentView.findViewById(R.id.recycler_view);
+        recyclerView = mParentView.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1,
@@ -235,9 +235,9 @@ public class HomeFragment extends Fragment {
 
     private void initCollapsingToolbar() {
         final CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) mParentView.findViewById(R.id.collapsing_toolbar);
+                mParentView.findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
-        AppBarLayout appBarLayout = (AppBarLayout) mParentView.findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = mParentView.findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
 
         // hiding & showing the title when toolbar expanded & collapsed
