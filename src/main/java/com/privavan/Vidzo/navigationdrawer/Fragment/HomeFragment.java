@@ -91,13 +91,13 @@ public class HomeFragment extends Fragment {
     private SharedPreferences prefs;
     private View mParentView;
     private int added_videos = 0;
-    static String sourcee = "source";
-    static String idd = "id";
+    static String sourceKey = "source";
+    static String idKey = "id";
     public ArrayList<HashMap<String, String>> listing;
     /**
      * The empty string is used as the map key for the description.
      */
-    static String sourceName = "";
+    static String descriptionKey = "";
 
     /**
      * The fetch thread adds to it while the UI thread reads it, so it is a thread-safe list.
@@ -386,9 +386,9 @@ public class HomeFragment extends Fragment {
                         if (UpdateLatestVideoId(id)) ;
                         {
                             String thumb_url = graphUrl + id + "/picture";
-                            map.put(sourcee, source);
-                            map.put(idd, thumb_url);
-                            map.put(sourceName, desc);
+                            map.put(sourceKey, source);
+                            map.put(idKey, thumb_url);
+                            map.put(descriptionKey, desc);
                             facebookParse.setDescription(desc);
                             facebookParse.setSource(source);
                             facebookParse.setId(thumb_url);
