@@ -51,9 +51,9 @@ public class DownloadService extends IntentService {
 			// this will be useful so that you canshow a typical 0-100% progress bar
 			int fileLength = connection.getContentLength();
 			Log.d("fileSize:", fileLength+"");
-			File SDCardRoot = new File(MySuperAppApplication.path + "/" + getString(R.string.app_name));
-			if (!SDCardRoot.exists()) {
-				SDCardRoot.mkdir();   // Directory is Created.
+			File saveFolder = new File(MySuperAppApplication.path + "/" + getString(R.string.app_name));
+			if (!saveFolder.exists()) {
+				saveFolder.mkdir();   // Directory is Created.
 			}
 
 			// The file name is the current time in milliseconds, so successive downloads do not
@@ -61,10 +61,10 @@ public class DownloadService extends IntentService {
 			long dtMili = System.currentTimeMillis();
 			// download the file
 
-			String strDownloaDuRL =SDCardRoot+ "/"+ dtMili + ".mp4";
+			String filePath =saveFolder+ "/"+ dtMili + ".mp4";
 
-			Log.v("log_tag", " down url   "+strDownloaDuRL);
-			FileOutputStream f = new FileOutputStream(strDownloaDuRL);
+			Log.v("log_tag", " down url   "+filePath);
+			FileOutputStream f = new FileOutputStream(filePath);
 			InputStream in = new BufferedInputStream(connection.getInputStream());
 			mNotificationHelper.createNotification();
 			byte[] buffer = new byte[1024];
